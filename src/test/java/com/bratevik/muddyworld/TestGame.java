@@ -1,0 +1,52 @@
+package com.bratevik.muddyworld;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.fabricmc.loader.impl.launch.Game;
+import net.minecraft.BlockStateParser;
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+import net.minecraft.class_3218;
+
+/**
+ * Starts the game the way the launcher does (mods' entrypoints, integrated server, one player in a
+ * flat world whose surface is grass at y -61) and reads the world back.
+ */
+final class TestGame {
+    final Game game;
+    final List<String> output = new ArrayList<>();
+
+    TestGame(Path directory, String biome) {
+        this.game = Game.start(directory, "minecraft:bedrock,2*minecraft:dirt,minecraft:grass_block;minecraft:" + biome, output::add);
+    }
+
+    class_3218 world() {
+        return game.server.getOverworld();
+    }
+
+    class_2680 state(int x, int y, int z) {
+        return world().method_8320(new class_2338(x, y, z));
+    }
+
+    String block(int x, int y, int z) {
+        return BlockStateParser.toString(state(x, y, z)).replaceAll("\\[.*", "");
+    }
+
+    /** Runs console lines and returns the result of the last one. */
+    int run(String... lines) {
+        int result = 0;
+        for (String line : lines) {
+            result = game.run(line);
+        }
+        return result;
+    }
+
+    static long counter(String summary, String name) {
+        Matcher matcher = Pattern.compile("\\b" + name + "=(\\d+)").matcher(summary);
+        return matcher.find() ? Long.parseLong(matcher.group(1)) : -1;
+    }
+}

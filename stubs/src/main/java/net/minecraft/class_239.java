@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1 (intermediary names): HitResult and its Type.
+package net.minecraft;
+
+public abstract class class_239 {
+    protected final class_243 pos;
+
+    protected class_239(class_243 pos) {
+        this.pos = pos;
+    }
+
+    public class_243 getPos() {
+        return pos;
+    }
+
+    public abstract class_240 method_17783();
+
+    public enum class_240 {
+        field_1333,
+        field_1332,
+        field_1331
+    }
+}
