@@ -103,34 +103,82 @@ public abstract class class_1297 implements class_5568 {
         return new class_243(Math.sin(g) * Math.cos(f), -Math.sin(f), Math.cos(g) * Math.cos(f));
     }
 
-    /** Steps along the look direction from the eye and hits the first block outline (or fluid, when asked). */
+    /**
+     * Casts the look ray from the eye: walks the blocks it crosses, nearest first, and hits the first block outline
+     * on its way (or the fluid in a block, when asked), on the face the ray enters.
+     */
     public class_239 method_5745(double maxDistance, float tickDelta, boolean includeFluids) {
         class_243 eye = method_33571();
-        class_243 direction = method_5828(tickDelta);
-        class_2338 previous = class_2338.method_49638(eye);
-        for (double d = 0.0D; d <= maxDistance; d += 0.01D) {
-            class_243 point = eye.method_1019(direction.method_1021(d));
-            class_2338 pos = class_2338.method_49638(point);
-            class_2680 state = world.method_8320(pos);
-            boolean hit = includeFluids && !state.method_26227().method_15769();
-            for (class_238 box : state.getOutlineShape(world, pos).getBoxes()) {
-                hit |= box.contains(point.field_1352 - pos.method_10263(), point.field_1351 - pos.method_10264(), point.field_1350 - pos.method_10260());
-            }
-            if (hit) {
-                return new class_3965(point, sideFacing(previous, pos), pos, false);
-            }
-            previous = pos;
+        class_243 ray = method_5828(tickDelta).method_1021(maxDistance);
+        double[] from = {eye.field_1352, eye.field_1351, eye.field_1350};
+        double[] d = {ray.field_1352, ray.field_1351, ray.field_1350};
+        int main = Math.abs(d[0]) >= Math.abs(d[1]) ? (Math.abs(d[0]) >= Math.abs(d[2]) ? 0 : 2) : (Math.abs(d[1]) >= Math.abs(d[2]) ? 1 : 2);
+        class_2350 against = sideFacing(main, d[main] > 0.0D ? -1 : 1);
+        int[] cell = new int[3];
+        double[] next = new double[3];
+        double[] across = new double[3];
+        for (int a = 0; a < 3; a++) {
+            cell[a] = (int) Math.floor(from[a]);
+            across[a] = d[a] == 0.0D ? Double.POSITIVE_INFINITY : Math.abs(1.0D / d[a]);
+            next[a] = d[a] == 0.0D ? Double.POSITIVE_INFINITY : (d[a] > 0.0D ? cell[a] + 1 - from[a] : from[a] - cell[a]) * across[a];
         }
-        return new class_3965(eye.method_1019(direction.method_1021(maxDistance)), class_2350.field_11036, class_2338.method_49638(eye), true);
+        while (true) {
+            class_2338 pos = new class_2338(cell[0], cell[1], cell[2]);
+            class_2680 state = world.method_8320(pos);
+            java.util.List<class_238> boxes = new java.util.ArrayList<>(state.getOutlineShape(world, pos).getBoxes());
+            if (includeFluids && !state.method_26227().method_15769()) {
+                boxes.add(new class_238(0, 0, 0, 1, 1, 1));
+            }
+            double nearest = Double.POSITIVE_INFINITY;
+            class_2350 side = null;
+            for (class_238 box : boxes) {
+                double[] min = {pos.method_10263() + box.minX, pos.method_10264() + box.minY, pos.method_10260() + box.minZ};
+                double[] max = {pos.method_10263() + box.maxX, pos.method_10264() + box.maxY, pos.method_10260() + box.maxZ};
+                double enter = 0.0D;
+                double exit = 1.0D;
+                int enterAxis = -1;
+                for (int a = 0; a < 3 && enter <= exit; a++) {
+                    if (d[a] == 0.0D) {
+                        if (from[a] < min[a] || from[a] > max[a]) {
+                            exit = -1.0D;
+                        }
+                        continue;
+                    }
+                    double t1 = ((d[a] > 0.0D ? min[a] : max[a]) - from[a]) / d[a];
+                    double t2 = ((d[a] > 0.0D ? max[a] : min[a]) - from[a]) / d[a];
+                    if (t1 > enter) {
+                        enter = t1;
+                        enterAxis = a;
+                    }
+                    exit = Math.min(exit, t2);
+                }
+                if (enter <= exit && enter < nearest) {
+                    nearest = enter;
+                    side = enterAxis < 0 ? against : sideFacing(enterAxis, d[enterAxis] > 0.0D ? -1 : 1);
+                }
+            }
+            if (side != null) {
+                return new class_3965(new class_243(from[0] + d[0] * nearest, from[1] + d[1] * nearest, from[2] + d[2] * nearest), side, pos, false);
+            }
+            int a = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
+            if (next[a] > 1.0D) {
+                class_243 end = eye.method_1019(ray);
+                return new class_3965(end, against, class_2338.method_49638(end), true);
+            }
+            cell[a] += d[a] > 0.0D ? 1 : -1;
+            next[a] += across[a];
+        }
     }
 
-    private static class_2350 sideFacing(class_2338 from, class_2338 to) {
+    /** The side of a block facing along the given axis (0 x, 1 y, 2 z) in the given sign. */
+    private static class_2350 sideFacing(int axis, int sign) {
         for (class_2350 direction : class_2350.values()) {
-            if (to.method_10093(direction).equals(from)) {
+            int offset = axis == 0 ? direction.offsetX : axis == 1 ? direction.offsetY : direction.offsetZ;
+            if (offset == sign) {
                 return direction;
             }
         }
-        return class_2350.field_11036;
+        throw new IllegalArgumentException("axis " + axis);
     }
 
     public class_243 method_18798() {

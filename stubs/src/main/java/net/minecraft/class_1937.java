@@ -2,6 +2,7 @@
 // the block writes shared by the server world and the client's view of it.
 package net.minecraft;
 
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 public abstract class class_1937 implements class_1936 {
@@ -14,6 +15,8 @@ public abstract class class_1937 implements class_1936 {
     protected final int height;
     protected final int seaLevel;
     protected final class_5819 random = class_5819.create(System.nanoTime());
+    /** One registry entry per biome key, made on first use. */
+    private static final Map<class_5321<class_1959>, class_6880<class_1959>> BIOME_ENTRIES = new IdentityHashMap<>();
     private final class_8109 damageSources = new class_8109();
 
     protected class_1937(class_5321<class_1937> registryKey, Map<Long, class_2818> chunks, int bottomY, int height, int seaLevel) {
@@ -90,7 +93,7 @@ public abstract class class_1937 implements class_1936 {
     public class_6880<class_1959> method_23753(class_2338 pos) {
         class_2818 chunk = method_8500(pos);
         class_5321<class_1959> key = chunk == null ? class_1972.PLAINS : chunk.getBiomeKey(pos.method_10263(), pos.method_10264(), pos.method_10260());
-        return class_1972.entry(key.method_29177());
+        return BIOME_ENTRIES.computeIfAbsent(key, k -> class_1972.entry(k.method_29177()));
     }
 
     @Override
@@ -116,7 +119,8 @@ public abstract class class_1937 implements class_1936 {
 
     /**
      * Sets a state as the game does: false when nothing changed; on the server the new state's onBlockAdded,
-     * then neighborUpdate on the six neighbours for flag 1, then their shape updates unless flag 16.
+     * then neighborUpdate on the six neighbours for flag 1, then their shape updates unless flag 16 (a neighbour
+     * that can no longer stay breaks, dropping its item unless flag 32).
      */
     @Override
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
@@ -148,7 +152,7 @@ public abstract class class_1937 implements class_1936 {
                 class_2680 updated = neighbor.getStateForNeighborUpdate(direction.getOpposite(), state, this, neighborPos, pos);
                 if (updated != neighbor) {
                     if (updated.method_26215()) {
-                        breakBlock(neighborPos, true);
+                        breakBlock(neighborPos, (flags & 32) == 0);
                     } else {
                         method_8652(neighborPos, updated, flags & ~34);
                     }

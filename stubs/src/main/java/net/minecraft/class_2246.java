@@ -3,7 +3,7 @@
 package net.minecraft;
 
 public class class_2246 {
-    public static final class_2248 field_10124 = register("air", new class_2248(settings().air()));
+    public static final class_2248 field_10124 = register("air", new class_2248(settings().air().shape(class_259.method_1073())));
     public static final class_2248 STONE = register("stone", new class_2248(settings()));
     public static final class_2248 BEDROCK = register("bedrock", new class_2248(settings()));
     public static final class_2248 SAND = register("sand", new class_2248(settings()));
@@ -20,8 +20,8 @@ public class class_2246 {
     public static final class_2248 field_10559 = register("red_mushroom", new class_2420(plant()));
     public static final class_2248 SUGAR_CANE = register("sugar_cane", new SupportedPlantBlock(true, plant()));
     public static final class_2248 field_10211 = register("bamboo", new SupportedPlantBlock(false, settings().shape(class_259.method_1081(0.4D, 0, 0.4D, 0.6D, 1, 0.6D))));
-    public static final class_2248 field_10382 = register("water", new FluidBlock(class_3612.WATER, settings().noCollision().replaceable()));
-    public static final class_2248 field_10164 = register("lava", new FluidBlock(class_3612.LAVA, settings().noCollision().replaceable()));
+    public static final class_2248 field_10382 = register("water", new FluidBlock(class_3612.WATER, settings().noCollision().replaceable().shape(class_259.method_1073())));
+    public static final class_2248 field_10164 = register("lava", new FluidBlock(class_3612.LAVA, settings().noCollision().replaceable().shape(class_259.method_1073())));
     public static final class_2248 field_10477 = register("snow", new class_2248(settings().noCollision().replaceable().shape(class_259.method_1081(0, 0, 0, 1, 0.125D, 1))));
     public static final class_2248 field_10491 = register("snow_block", new class_2248(settings()));
     public static final class_2248 POWDER_SNOW = register("powder_snow", new class_2248(settings().noCollision()));

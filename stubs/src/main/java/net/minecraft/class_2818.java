@@ -14,7 +14,7 @@ public class class_2818 extends class_2791 {
         super(pos, bottomY, height, biome);
     }
 
-    /** Writes the blocks (as state strings through a palette) and the biome cells. */
+    /** Writes the blocks and the biome cells of each section, both as strings through a palette. */
     public void write(DataOutput output) throws IOException {
         output.writeInt(pos.field_9181);
         output.writeInt(pos.field_9180);
@@ -36,8 +36,18 @@ public class class_2818 extends class_2791 {
                     output.writeShort(palette.get(state));
                 }
             }
+            List<class_5321<class_1959>> biomeOrder = new ArrayList<>();
             for (class_5321<class_1959> biome : biomes[s]) {
+                if (!biomeOrder.contains(biome)) {
+                    biomeOrder.add(biome);
+                }
+            }
+            output.writeByte(biomeOrder.size());
+            for (class_5321<class_1959> biome : biomeOrder) {
                 output.writeUTF(biome.method_29177().toString());
+            }
+            for (class_5321<class_1959> biome : biomes[s]) {
+                output.writeByte(biomeOrder.indexOf(biome));
             }
         }
     }
@@ -55,8 +65,12 @@ public class class_2818 extends class_2791 {
                     chunk.sections[s][i] = palette[input.readShort()];
                 }
             }
+            List<class_5321<class_1959>> biomePalette = new ArrayList<>();
+            for (int n = input.readUnsignedByte(); n > 0; n--) {
+                biomePalette.add(class_5321.method_29179(class_7924.field_41236, class_2960.parse(input.readUTF())));
+            }
             for (int i = 0; i < 64; i++) {
-                chunk.biomes[s][i] = class_5321.method_29179(class_7924.field_41236, class_2960.parse(input.readUTF()));
+                chunk.biomes[s][i] = biomePalette.get(input.readUnsignedByte());
             }
         }
         return chunk;

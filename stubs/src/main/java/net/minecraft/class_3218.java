@@ -3,6 +3,8 @@
 // and the sounds, particles and world events it was asked for, kept in `events`.
 package net.minecraft;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -32,6 +34,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     public final List<String> events = new ArrayList<>();
     private long time;
     private boolean raining;
+    private class_2818 lastChunk;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, FlatWorldSettings generator, Path directory, long seed, int bottomY, int height, int seaLevel) {
         super(key, new LinkedHashMap<>(), bottomY, height, seaLevel);
@@ -42,7 +45,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         this.persistentStateManager = new class_26(directory.resolve("data"));
         Path file = directory.resolve("chunks.dat");
         if (Files.exists(file)) {
-            try (DataInputStream input = new DataInputStream(Files.newInputStream(file))) {
+            try (DataInputStream input = new DataInputStream(new BufferedInputStream(Files.newInputStream(file)))) {
                 time = input.readLong();
                 raining = input.readBoolean();
                 for (int n = input.readInt(); n > 0; n--) {
@@ -61,6 +64,10 @@ public class class_3218 extends class_1937 implements class_5281 {
 
     @Override
     protected class_2818 chunkAt(int chunkX, int chunkZ) {
+        // Most reads fall in the chunk read last, so it is kept at hand (and forgotten when it unloads).
+        if (lastChunk != null && lastChunk.method_12004().field_9181 == chunkX && lastChunk.method_12004().field_9180 == chunkZ) {
+            return lastChunk;
+        }
         long key = class_1923.toLong(chunkX, chunkZ);
         class_2818 chunk = chunks.get(key);
         if (chunk == null) {
@@ -73,11 +80,15 @@ public class class_3218 extends class_1937 implements class_5281 {
                 listener.onChunkLoad(this, chunk);
             }
         }
+        lastChunk = chunk;
         return chunk;
     }
 
     public void unloadChunk(long key) {
         class_2818 chunk = chunks.remove(key);
+        if (chunk == lastChunk) {
+            lastChunk = null;
+        }
         if (chunk != null) {
             unloaded.put(key, chunk);
         }
@@ -87,7 +98,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         persistentStateManager.save();
         try {
             Files.createDirectories(directory);
-            try (DataOutputStream output = new DataOutputStream(Files.newOutputStream(directory.resolve("chunks.dat")))) {
+            try (DataOutputStream output = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(directory.resolve("chunks.dat"))))) {
                 output.writeLong(time);
                 output.writeBoolean(raining);
                 output.writeInt(chunks.size() + unloaded.size());

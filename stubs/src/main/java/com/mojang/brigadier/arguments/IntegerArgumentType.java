@@ -21,22 +21,31 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 		return context.getArgument(name, Integer.class);
 	}
 
+	/** Reads the number at the start of the word as Brigadier's reader does, then checks the bounds and the rest. */
 	@Override
 	public Integer parse(String word) throws CommandSyntaxException {
-		if (word.isEmpty()) {
+		int end = 0;
+		while (end < word.length() && "0123456789.-".indexOf(word.charAt(end)) >= 0) {
+			end++;
+		}
+		String number = word.substring(0, end);
+		if (number.isEmpty()) {
 			throw new CommandSyntaxException("Expected integer");
 		}
 		int value;
 		try {
-			value = Integer.parseInt(word);
+			value = Integer.parseInt(number);
 		} catch (NumberFormatException e) {
-			throw new CommandSyntaxException("Invalid integer '" + word + "'");
+			throw new CommandSyntaxException("Invalid integer '" + number + "'");
 		}
 		if (value < min) {
 			throw new CommandSyntaxException("Integer must not be less than " + min + ", found " + value);
 		}
 		if (value > max) {
 			throw new CommandSyntaxException("Integer must not be more than " + max + ", found " + value);
+		}
+		if (end < word.length()) {
+			throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
 		}
 		return value;
 	}

@@ -22,13 +22,18 @@ public final class ModDiscovery {
     public record ModInfo(String id, List<String> mainEntrypoints, List<String> clientEntrypoints, List<String> mixinConfigs) {
     }
 
-    private static List<ModInfo> mods;
+    private static volatile List<ModInfo> mods;
 
     private ModDiscovery() {
     }
 
-    /** All mods on the system class path, in class path order (read once). */
-    public static synchronized List<ModInfo> mods() {
+    /** All mods on the system class path, in class path order (read once; later calls take no lock). */
+    public static List<ModInfo> mods() {
+        List<ModInfo> read = mods;
+        return read != null ? read : discover();
+    }
+
+    private static synchronized List<ModInfo> discover() {
         if (mods == null) {
             List<ModInfo> found = new ArrayList<>();
             try {

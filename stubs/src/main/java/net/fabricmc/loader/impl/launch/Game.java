@@ -9,12 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.impl.ModDiscovery;
 import net.minecraft.FlatWorldSettings;
+import net.minecraft.class_1972;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3222;
@@ -77,6 +79,8 @@ public final class Game {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+        // As vanilla's server loads its biome registry on start, the stand-in's biomes are registered here.
+        Objects.requireNonNull(class_1972.PLAINS);
         MinecraftServer server = new MinecraftServer(directory, FlatWorldSettings.parse(preset), preset.hashCode(), output);
         Game game = new Game(server, output);
         game.frame();

@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.BlockStateParser;
 import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1304;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
@@ -15,7 +16,6 @@ import net.minecraft.class_1844;
 import net.minecraft.class_1847;
 import net.minecraft.class_1937;
 import net.minecraft.class_1959;
-import net.minecraft.class_1972;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
 import net.minecraft.class_239;
@@ -143,13 +143,22 @@ final class HostCommands {
                         output.accept("Nothing to use there");
                         return 0;
                     }
-                    String result = game.player.interactBlock(class_1268.field_5808, blockHit).name();
-                    output.accept("Used " + game.player.method_5998(class_1268.field_5808) + " on " + xyz(blockHit.method_17777()) + ": " + result);
-                    return 1;
+                    class_1269 result = game.player.interactBlock(class_1268.field_5808, blockHit);
+                    output.accept("Used " + game.player.method_5998(class_1268.field_5808) + " on " + xyz(blockHit.method_17777()) + ": "
+                            + (result.method_23665() ? "accepted" : result == class_1269.field_5811 ? "passed" : "failed"));
+                    return result.method_23665() ? 1 : 0;
                 }
                 default:
-                    return game.server.runCommand(line, source);
+                    try {
+                        return game.server.runCommand(line, source);
+                    } catch (RuntimeException e) {
+                        output.accept("An unexpected error occurred trying to execute that command: " + e);
+                        return 0;
+                    }
             }
+        } catch (IndexOutOfBoundsException e) {
+            output.accept("Unknown or incomplete command, see below for error");
+            return 0;
         } catch (RuntimeException e) {
             output.accept(e.getMessage() == null ? "Incorrect argument for command" : e.getMessage());
             return 0;
