@@ -9,17 +9,14 @@ import com.bratevik.muddyworld.world.MudEnvironmentHandler;
 import java.nio.file.Path;
 
 import net.minecraft.BlockStateParser;
-import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1299;
 import net.minecraft.class_1317;
 import net.minecraft.class_2338;
 import net.minecraft.class_2344;
-import net.minecraft.class_2350;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
-import net.minecraft.class_3965;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,16 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
 class BlocksAndItemsTest {
     @TempDir
     Path dir;
-
-    /** The player's right click with the held stack on the top face of a block. */
-    private static class_1269 use(TestGame test, int x, int y, int z) {
-        class_2338 pos = new class_2338(x, y, z);
-        return test.game.player.interactBlock(class_1268.field_5808, new class_3965(pos.toCenterPos(), class_2350.field_11036, pos, false));
-    }
-
-    private static String held(TestGame test) {
-        return test.game.player.method_5998(class_1268.field_5808).toString();
-    }
 
     @Test
     void mushroomSurvivesOnMuddySupportInTheDark() {
@@ -119,16 +106,16 @@ class BlocksAndItemsTest {
         TestGame test = new TestGame(dir, "plains");
         test.run("setblock 2 -61 2 muddy_world:viscous_mud", "setblock 4 -61 4 muddy_world:viscous_mud",
                 "setblock 4 -60 4 minecraft:red_mushroom", "give minecraft:bucket");
-        assertEquals(class_1269.field_5814, use(test, 4, -61, 4));
+        assertEquals(class_1269.field_5814, test.use(4, -61, 4));
         assertEquals("muddy_world:viscous_mud", test.block(4, -61, 4));
 
-        assertEquals(class_1269.field_21466, use(test, 2, -61, 2));
+        assertEquals(class_1269.field_21466, test.use(2, -61, 2));
         assertEquals("minecraft:air", test.block(2, -61, 2));
-        assertEquals("1 muddy_world:viscous_mud_bucket", held(test));
+        assertEquals("1 muddy_world:viscous_mud_bucket", test.held());
 
-        assertEquals(class_1269.field_21466, use(test, 2, -62, 2));
+        assertEquals(class_1269.field_21466, test.use(2, -62, 2));
         assertEquals("muddy_world:viscous_mud", test.block(2, -61, 2));
-        assertEquals("1 minecraft:bucket", held(test));
+        assertEquals("1 minecraft:bucket", test.held());
     }
 
     @Test
@@ -136,13 +123,13 @@ class BlocksAndItemsTest {
         TestGame test = new TestGame(dir, "plains");
         test.run("setblock 2 -61 2 minecraft:mud", "setblock 4 -61 4 minecraft:mud", "setblock 4 -60 4 minecraft:stone",
                 "setblock 6 -61 6 muddy_world:muddy_grass", "give minecraft:wooden_hoe");
-        assertEquals(class_1269.field_21466, use(test, 2, -61, 2));
+        assertEquals(class_1269.field_21466, test.use(2, -61, 2));
         assertEquals("muddy_world:muddy_farmland[moisture=7]", BlockStateParser.toString(test.state(2, -61, 2)));
-        assertEquals(class_1269.field_5811, use(test, 4, -61, 4));
+        assertEquals(class_1269.field_5811, test.use(4, -61, 4));
         assertEquals("minecraft:mud", test.block(4, -61, 4));
 
         test.run("give minecraft:wooden_shovel");
-        assertEquals(class_1269.field_21466, use(test, 6, -61, 6));
+        assertEquals(class_1269.field_21466, test.use(6, -61, 6));
         assertEquals("muddy_world:muddy_path", test.block(6, -61, 6));
     }
 }

@@ -8,9 +8,13 @@ import java.util.regex.Pattern;
 
 import net.fabricmc.loader.impl.launch.Game;
 import net.minecraft.BlockStateParser;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
+import net.minecraft.class_3965;
 
 /**
  * Starts the game the way the launcher does (mods' entrypoints, integrated server, one player in a
@@ -43,6 +47,16 @@ final class TestGame {
             result = game.run(line);
         }
         return result;
+    }
+
+    /** The player's right click with the held stack on the top face of a block. */
+    class_1269 use(int x, int y, int z) {
+        class_2338 pos = new class_2338(x, y, z);
+        return game.player.interactBlock(class_1268.field_5808, new class_3965(pos.toCenterPos(), class_2350.field_11036, pos, false));
+    }
+
+    String held() {
+        return game.player.method_5998(class_1268.field_5808).toString();
     }
 
     static long counter(String summary, String name) {

@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1269;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_3965;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,8 +15,7 @@ class WaterBottleTest {
 
     private class_1269 useBottle(TestGame test, int x, int y, int z) {
         test.run("give minecraft:potion{Potion:\"minecraft:water\"}");
-        class_2338 pos = new class_2338(x, y, z);
-        return test.game.player.interactBlock(class_1268.field_5808, new class_3965(pos.toCenterPos(), class_2350.field_11036, pos, false));
+        return test.use(x, y, z);
     }
 
     @Test
@@ -31,7 +26,7 @@ class WaterBottleTest {
 
         assertEquals(class_1269.field_21466, useBottle(test, 2, -61, 2));
         assertEquals("minecraft:mud", test.block(2, -61, 2));
-        assertEquals("1 minecraft:glass_bottle", test.game.player.method_5998(class_1268.field_5808).toString());
+        assertEquals("1 minecraft:glass_bottle", test.held());
         assertEquals(class_1269.field_5811, useBottle(test, 6, -61, 6));
         assertEquals("minecraft:stone", test.block(6, -61, 6));
         assertEquals(class_1269.field_5814, useBottle(test, 8, -61, 8));
