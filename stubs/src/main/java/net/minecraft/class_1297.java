@@ -20,7 +20,6 @@ public abstract class class_1297 implements class_5568 {
     private class_243 movementMultiplier = class_243.ZERO;
     private boolean onGround;
     private boolean removed;
-    private boolean descending;
     private int air = 300;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
@@ -199,11 +198,7 @@ public abstract class class_1297 implements class_5568 {
     }
 
     public boolean isDescending() {
-        return descending;
-    }
-
-    public void setDescending(boolean descending) {
-        this.descending = descending;
+        return false;
     }
 
     public class_238 getBoundingBox() {

@@ -8,7 +8,6 @@ import java.util.Map;
 
 public class class_2248 extends class_4970 implements class_1935 {
     private static final Map<class_2680, Integer> RAW_IDS = new IdentityHashMap<>();
-    private static final List<class_2680> BY_RAW_ID = new ArrayList<>();
     protected final class_2689<class_2248, class_2680> field_10647;
     private class_2680 defaultState;
 
@@ -19,8 +18,7 @@ public class class_2248 extends class_4970 implements class_1935 {
         this.field_10647 = new class_2689<>(this, properties, class_2680::new);
         for (class_2680 state : field_10647.getStates()) {
             synchronized (RAW_IDS) {
-                RAW_IDS.put(state, BY_RAW_ID.size());
-                BY_RAW_ID.add(state);
+                RAW_IDS.put(state, RAW_IDS.size());
             }
         }
         this.defaultState = field_10647.method_11664();
@@ -36,22 +34,12 @@ public class class_2248 extends class_4970 implements class_1935 {
         }
     }
 
-    public static class_2680 getStateFromRawId(int id) {
-        synchronized (RAW_IDS) {
-            return id >= 0 && id < BY_RAW_ID.size() ? BY_RAW_ID.get(id) : class_2246.field_10124.method_9564();
-        }
-    }
-
     public final class_2680 method_9564() {
         return defaultState;
     }
 
     protected final void method_9590(class_2680 state) {
         this.defaultState = state;
-    }
-
-    public class_2689<class_2248, class_2680> getStateManager() {
-        return field_10647;
     }
 
     public void method_9554(class_1937 world, class_2680 state, class_2338 pos, class_1297 entity, float fallDistance) {

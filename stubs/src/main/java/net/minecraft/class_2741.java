@@ -6,5 +6,4 @@ public class class_2741 {
     public static final class_2746 SNOWY = class_2746.of("snowy");
     public static final class_2758 MOISTURE = class_2758.of("moisture", 0, 7);
     public static final class_2758 LEVEL_15 = class_2758.of("level", 0, 15);
-    public static final class_2758 LAYERS = class_2758.of("layers", 1, 8);
 }

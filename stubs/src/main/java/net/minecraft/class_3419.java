@@ -3,6 +3,5 @@ package net.minecraft;
 
 public enum class_3419 {
     field_15245,
-    NEUTRAL,
-    PLAYERS
+    NEUTRAL
 }

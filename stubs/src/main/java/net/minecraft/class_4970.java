@@ -239,14 +239,6 @@ public abstract class class_4970 {
             return owner.getOutlineShape(self(), world, pos, class_3726.absent());
         }
 
-        public class_265 getCameraCollisionShape(class_1922 world, class_2338 pos, class_3726 context) {
-            return owner.method_26159(self(), world, pos, context);
-        }
-
-        public class_2498 getSoundGroup() {
-            return owner.settings.sounds;
-        }
-
         public void randomTick(class_3218 world, class_2338 pos, class_5819 random) {
             owner.method_9514(self(), world, pos, random);
         }
