@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
+import net.minecraft.BlockStateParser;
 import net.minecraft.class_1269;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,5 +38,15 @@ class WaterBottleTest {
         test.run("tick step 600");
         assertEquals("minecraft:mud", test.block(2, -61, 2));
         assertEquals("minecraft:dirt", test.block(4, -61, 4));
+    }
+
+    @Test
+    void waterBottleMudDoesNotDryInTheNether() {
+        TestGame test = new TestGame(dir, "plains");
+        test.run("execute in minecraft:the_nether run tp 0.5 4 0.5", "execute in minecraft:the_nether run setblock 2 3 2 minecraft:dirt");
+        useBottle(test, 2, 3, 2);
+        test.run("tick step 100");
+        class_1937 nether = test.game.server.getWorld(class_1937.field_25180);
+        assertEquals("minecraft:mud", BlockStateParser.toString(nether.method_8320(new class_2338(2, 3, 2))));
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.fabricmc.loader.impl.launch.Game;
 import net.minecraft.BlockStateParser;
 import net.minecraft.class_1542;
 import net.minecraft.class_1761;
@@ -20,6 +21,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_5321;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -62,6 +64,24 @@ class WorldTest {
         assertEquals("minecraft:mud", test.block(7030, -62, 7000));
         assertEquals("minecraft:grass_block", test.block(7000, -61, 7030));
         assertEquals("minecraft:dirt", test.block(7000, -62, 7030));
+    }
+
+    @Test
+    void oceanFloorMudPartlyTurnsViscous() {
+        Game game = Game.start(dir, "minecraft:bedrock,3*minecraft:dirt,2*minecraft:water;minecraft:ocean", line -> { });
+        // Chunk (-438, -438), which no other test loads.
+        game.run("tp -7000 -58 -7000");
+        class_3218 world = game.server.getOverworld();
+        for (int i = 0; i < 100 && !MudWorldgenConverter.isChunkProcessed(world, new class_1923(-438, -438)); i++) {
+            game.run("tick step 1");
+        }
+        int viscous = 0;
+        for (int x = -7008; x < -6992; x++) {
+            for (int z = -7008; z < -6992; z++) {
+                viscous += blockAt(world, x, -61, z).equals("muddy_world:viscous_mud") ? 1 : 0;
+            }
+        }
+        assertTrue(viscous > 0);
     }
 
     private static String blockAt(class_1937 world, int x, int y, int z) {

@@ -411,7 +411,7 @@ public final class MudEnvironmentHandler {
      */
     private static void processLocalEnvironmentCheck(class_3218 level, class_2338 pos) {
         class_2680 state = level.method_8320(pos);
-        if (MudDebugConfig.netherDryingEnabled() && isMuddy(state) && isNether(level)) {
+        if (MudDebugConfig.netherDryingEnabled() && wouldDryInNether(level, pos, state)) {
             netherDryingScheduled++;
             if (tryDryToTarget(level, pos, state, true, "nether drying")) {
                 netherDryingExecuted++;
@@ -503,7 +503,7 @@ public final class MudEnvironmentHandler {
         }
         // The nether branch is tested before the wet biome and water checks, so those never block
         // drying there.
-        if (MudDebugConfig.netherDryingEnabled() && isNether(level)) {
+        if (MudDebugConfig.netherDryingEnabled() && wouldDryInNether(level, pos, beforeState)) {
             lavaDryingAttempted++;
             boolean changed = tryDryToTarget(level, pos, beforeState, true, "live nether drying");
             class_2680 afterState = level.method_8320(pos);
@@ -1379,7 +1379,8 @@ public final class MudEnvironmentHandler {
      * This is a plain string test. Any biome id ending in "_ocean", from any namespace, counts.
      */
     public static boolean isOceanBiome(class_3218 level, class_2338 pos) {
-        return biomeId(level, pos).endsWith("_ocean") || biomeId(level, pos).equals("minecraft:ocean");
+        String id = level.method_23753(pos).method_40230().map(key -> key.method_29177().toString()).orElse("");
+        return id.endsWith("_ocean") || id.equals("minecraft:ocean");
     }
 
     public static boolean isExcludedFromMudGeneration(class_3218 level, class_2338 pos) {
