@@ -10,6 +10,7 @@ import net.fabricmc.loader.impl.launch.Game;
 import net.minecraft.BlockStateParser;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2680;
@@ -25,7 +26,11 @@ final class TestGame {
     final List<String> output = new ArrayList<>();
 
     TestGame(Path directory, String biome) {
-        this.game = Game.start(directory, "minecraft:bedrock,2*minecraft:dirt,minecraft:grass_block;minecraft:" + biome, output::add);
+        this(directory, "minecraft:bedrock,2*minecraft:dirt,minecraft:grass_block", biome);
+    }
+
+    TestGame(Path directory, String layers, String biome) {
+        this.game = Game.start(directory, layers + ";minecraft:" + biome, output::add);
     }
 
     class_3218 world() {
@@ -37,7 +42,11 @@ final class TestGame {
     }
 
     String block(int x, int y, int z) {
-        return BlockStateParser.toString(state(x, y, z)).replaceAll("\\[.*", "");
+        return block(world(), x, y, z);
+    }
+
+    static String block(class_1937 world, int x, int y, int z) {
+        return BlockStateParser.toString(world.method_8320(new class_2338(x, y, z))).replaceAll("\\[.*", "");
     }
 
     /** Runs console lines and returns the result of the last one. */

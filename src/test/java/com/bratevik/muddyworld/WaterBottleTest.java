@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
-import net.minecraft.BlockStateParser;
 import net.minecraft.class_1269;
 import net.minecraft.class_1937;
-import net.minecraft.class_2338;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +45,6 @@ class WaterBottleTest {
         useBottle(test, 2, 3, 2);
         test.run("tick step 100");
         class_1937 nether = test.game.server.getWorld(class_1937.field_25180);
-        assertEquals("minecraft:mud", BlockStateParser.toString(nether.method_8320(new class_2338(2, 3, 2))));
+        assertEquals("minecraft:mud", TestGame.block(nether, 2, 3, 2));
     }
 }

@@ -11,17 +11,13 @@ import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
-import net.fabricmc.loader.impl.launch.Game;
-import net.minecraft.BlockStateParser;
 import net.minecraft.class_1542;
 import net.minecraft.class_1761;
 import net.minecraft.class_1799;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
-import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_5321;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -68,24 +64,13 @@ class WorldTest {
 
     @Test
     void oceanFloorMudPartlyTurnsViscous() {
-        Game game = Game.start(dir, "minecraft:bedrock,3*minecraft:dirt,2*minecraft:water;minecraft:ocean", line -> { });
+        TestGame test = new TestGame(dir, "minecraft:bedrock,3*minecraft:dirt,2*minecraft:water", "ocean");
         // Chunk (-438, -438), which no other test loads.
-        game.run("tp -7000 -58 -7000");
-        class_3218 world = game.server.getOverworld();
-        for (int i = 0; i < 100 && !MudWorldgenConverter.isChunkProcessed(world, new class_1923(-438, -438)); i++) {
-            game.run("tick step 1");
+        test.run("tp -7000 -58 -7000");
+        for (int i = 0; i < 100 && !MudWorldgenConverter.isChunkProcessed(test.world(), new class_1923(-438, -438)); i++) {
+            test.run("tick step 1");
         }
-        int viscous = 0;
-        for (int x = -7008; x < -6992; x++) {
-            for (int z = -7008; z < -6992; z++) {
-                viscous += blockAt(world, x, -61, z).equals("muddy_world:viscous_mud") ? 1 : 0;
-            }
-        }
-        assertTrue(viscous > 0);
-    }
-
-    private static String blockAt(class_1937 world, int x, int y, int z) {
-        return BlockStateParser.toString(world.method_8320(new class_2338(x, y, z))).replaceAll("\\[.*", "");
+        assertTrue(count(test, -61, "muddy_world:viscous_mud", -7008, -6993) > 0);
     }
 
     @Test
@@ -112,8 +97,8 @@ class WorldTest {
         test.run("execute in minecraft:the_nether run setblock 3 3 3 minecraft:mud",
                 "execute in minecraft:the_nether run setblock 5 3 3 muddy_world:viscous_mud");
         class_1937 nether = test.game.server.getWorld(class_1937.field_25180);
-        assertEquals("minecraft:dirt", blockAt(nether, 3, 3, 3));
-        assertEquals("minecraft:dirt", blockAt(nether, 5, 3, 3));
+        assertEquals("minecraft:dirt", TestGame.block(nether, 3, 3, 3));
+        assertEquals("minecraft:dirt", TestGame.block(nether, 5, 3, 3));
     }
 
     @Test
