@@ -9,9 +9,13 @@ import com.bratevik.muddyworld.world.MudEnvironmentHandler;
 import java.nio.file.Path;
 
 import net.minecraft.BlockStateParser;
+import net.minecraft.MobEntity;
 import net.minecraft.class_1269;
 import net.minecraft.class_1299;
 import net.minecraft.class_1317;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_2344;
 import net.minecraft.class_3218;
@@ -63,6 +67,16 @@ class BlocksAndItemsTest {
         assertEquals("minecraft:mud", test.block(2, -61, 2));
         test.run("tp 4.5 -57 4.5", "tick step 20");
         assertEquals("muddy_world:muddy_farmland", test.block(4, -61, 4));
+
+        // A dropped item, and a pig with mob griefing off, fall on it and leave it as it is.
+        test.run("setblock 6 -61 6 muddy_world:muddy_farmland", "setblock 8 -61 8 muddy_world:muddy_farmland", "gamerule mobGriefing false");
+        test.world().spawnEntity(new class_1542(test.world(), 6.5D, -55.0D, 6.5D, new class_1799(class_1802.field_8550)));
+        MobEntity pig = new MobEntity(class_1299.PIG, test.world());
+        pig.setPosition(8.5D, -55.0D, 8.5D);
+        test.world().spawnEntity(pig);
+        test.run("tick step 20");
+        assertEquals("muddy_world:muddy_farmland", test.block(6, -61, 6));
+        assertEquals("muddy_world:muddy_farmland", test.block(8, -61, 8));
     }
 
     @Test

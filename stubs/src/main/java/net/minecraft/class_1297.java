@@ -39,6 +39,14 @@ public abstract class class_1297 implements class_5568 {
         return type;
     }
 
+    public float method_17681() {
+        return type.getWidth();
+    }
+
+    public float method_17682() {
+        return type.getHeight();
+    }
+
     @Override
     public UUID method_5667() {
         return uuid;

@@ -18,6 +18,7 @@ public abstract class class_1937 implements class_1936 {
     /** One registry entry per biome key, made on first use. */
     private static final Map<class_5321<class_1959>, class_6880<class_1959>> BIOME_ENTRIES = new IdentityHashMap<>();
     private final class_8109 damageSources = new class_8109();
+    private final class_1928 gameRules = new class_1928();
 
     protected class_1937(class_5321<class_1937> registryKey, Map<Long, class_2818> chunks, int bottomY, int height, int seaLevel) {
         this.registryKey = registryKey;
@@ -44,6 +45,10 @@ public abstract class class_1937 implements class_1936 {
 
     public class_8109 method_48963() {
         return damageSources;
+    }
+
+    public class_1928 method_8450() {
+        return gameRules;
     }
 
     @Override

@@ -5,6 +5,9 @@ import com.bratevik.muddyworld.world.MudEnvironmentHandler;
 import com.bratevik.muddyworld.world.MuddyConversionContext;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
+import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -52,12 +55,16 @@ public class MuddyFarmlandBlock extends class_2344 {
 
     @Override
     public void method_9554(class_1937 level, class_2680 state, class_2338 pos, class_1297 entity, float fallDistance) {
-        // Trampling runs only on the server. The chance grows with the fall: 1.0 gives 50%, and
-        // 1.5 or more always tramples.
+        // Trampling runs only on the server, for a living entity bigger than width * width *
+        // height 0.512, and for one that is not a player only with mob griefing on. The chance
+        // grows with the fall: 1.0 gives 50%, and 1.5 or more always tramples.
         if (!level.method_8608()
                 && !(level instanceof class_3218 serverLevel && skipMushroomSupportReplacement(serverLevel, pos))
                 && fallDistance > 0.5D
-                && level.method_8409().method_43057() < fallDistance - 0.5F) {
+                && level.method_8409().method_43057() < fallDistance - 0.5F
+                && entity instanceof class_1309
+                && (entity instanceof class_1657 || level.method_8450().method_8355(class_1928.field_19388))
+                && entity.method_17681() * entity.method_17681() * entity.method_17682() > 0.512F) {
             // Trampled muddy farmland turns back into plain mud
             class_2680 turnedMud = class_2246.field_37576.method_9564();
             if (level instanceof class_3218 serverLevel

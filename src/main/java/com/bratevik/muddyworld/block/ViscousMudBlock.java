@@ -39,6 +39,7 @@ import net.minecraft.class_3726;
 import net.minecraft.class_3727;
 import net.minecraft.class_4538;
 import net.minecraft.class_4970;
+import net.minecraft.class_5328;
 
 /**
  * A solid block that behaves like a thick liquid. It holds no fluid, refuses fluids, can be
@@ -202,10 +203,10 @@ public class ViscousMudBlock extends class_2248 implements class_2263, class_240
                 }
                 // Flag 2 clears the block without notifying neighbours.
                 level.method_8652(pos, class_2246.field_10124.method_9564(), 2);
-                // The whole held stack is replaced by a single mud bucket.
+                // One empty bucket of the held stack is exchanged for a mud bucket.
                 context.method_8036().method_6122(
                         context.method_20287(),
-                        new class_1799(ModBlocks.VISCOUS_MUD_BUCKET)
+                        class_5328.method_30012(context.method_8041(), context.method_8036(), new class_1799(ModBlocks.VISCOUS_MUD_BUCKET))
                 );
             }
             return true;

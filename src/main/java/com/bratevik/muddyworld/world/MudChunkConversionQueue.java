@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -468,12 +469,13 @@ public final class MudChunkConversionQueue {
 
 		long now = level.method_8510();
 		List<Long> expiredChunks = new ArrayList<>();
+		List<Long> cleanedChunks = new ArrayList<>();
 		int chunksCleaned = 0;
 
 		// Expired keys are collected and removed after the loop, because removing from the map
 		// while iterating its entry set would throw ConcurrentModificationException. At most
-		// MAX_MUSHROOM_CLEANUP_CHUNKS_PER_TICK chunks are cleaned per pass. HashMap iteration
-		// order decides which ones, and the rest wait for a later pass.
+		// MAX_MUSHROOM_CLEANUP_CHUNKS_PER_TICK chunks are cleaned per pass, in insertion order.
+		// Cleaned chunks move to the end after the loop, so the rest come first in a later pass.
 		for (Map.Entry<Long, Long> entry : cleanupChunks.entrySet()) {
 			if (entry.getValue() < now) {
 				expiredChunks.add(entry.getKey());
@@ -491,11 +493,15 @@ public final class MudChunkConversionQueue {
 			int chunkZ = (int) (packedPos >> 32);
 			class_1923 chunkPos = new class_1923(chunkX, chunkZ);
 			cleanupMushroomDropsInChunk(level, chunkPos, false);
+			cleanedChunks.add(packedPos);
 			chunksCleaned++;
 		}
 
 		for (Long chunkKey : expiredChunks) {
 			cleanupChunks.remove(chunkKey);
+		}
+		for (Long chunkKey : cleanedChunks) {
+			cleanupChunks.put(chunkKey, cleanupChunks.remove(chunkKey));
 		}
 	}
 
@@ -1403,7 +1409,7 @@ public final class MudChunkConversionQueue {
 	 */
 	private static void trackMushroomCleanupChunk(class_3218 level, class_2338 pos) {
 		long chunkKey = new class_1923(pos).method_8324();
-		Map<Long, Long> cleanupChunks = MUSHROOM_CLEANUP_CHUNKS.computeIfAbsent(level, ignored -> new HashMap<>());
+		Map<Long, Long> cleanupChunks = MUSHROOM_CLEANUP_CHUNKS.computeIfAbsent(level, ignored -> new LinkedHashMap<>());
 		if (!cleanupChunks.containsKey(chunkKey)) {
 			DEBUG_COUNTERS.mushroomCleanupChunksTracked += 1L;
 		}

@@ -485,8 +485,9 @@ public final class MudEnvironmentHandler {
     }
 
     /**
-     * In the nether, drying needs no lava and ignores wet biomes and water contact. Elsewhere a
-     * wet biome blocks it first, then water contact, and lava must touch one of the six faces.
+     * In the nether, drying needs no lava and ignores wet biomes and water contact. Elsewhere it
+     * needs lava drying on, then a wet biome blocks it, then water contact, and lava must touch
+     * one of the six faces.
      */
     public static LavaDryingResult checkInstantLavaDrying(class_3218 level, class_2338 pos, String source) {
         lavaDryingCheckCalled++;
@@ -511,6 +512,10 @@ public final class MudEnvironmentHandler {
                 netherDryingExecuted++;
             }
             return new LavaDryingResult(changed, true, changed ? "nether dried" : "nether setBlockState failed", beforeBlock, targetBlock, blockId(afterState));
+        }
+        if (!MudDebugConfig.lavaDryingEnabled()) {
+            lavaDryingSkippedDebugDisabled++;
+            return new LavaDryingResult(false, false, "lava drying disabled", beforeBlock, targetBlock, beforeBlock);
         }
         if (lavaDryingBlockedByWetBiome(level, pos)) {
             lavaDryingSkippedWetBiome++;
@@ -712,12 +717,12 @@ public final class MudEnvironmentHandler {
         }
         // Due keys are collected first and handled afterwards. checkNaturalDrying puts and removes
         // entries in this same map, and changing a HashMap while iterating its entry set throws
-        // ConcurrentModificationException. At most 1024 are taken per tick, in HashMap order, and
-        // the rest wait.
+        // ConcurrentModificationException. At most 1024 at loaded positions are taken per tick, in
+        // HashMap order, and the rest wait.
         Queue<Long> duePositions = new ArrayDeque<>();
         long now = level.method_8510();
         for (Map.Entry<Long, Long> entry : scheduledByPos.entrySet()) {
-            if (entry.getValue() <= now) {
+            if (entry.getValue() <= now && level.method_22340(class_2338.method_10092(entry.getKey()))) {
                 duePositions.add(entry.getKey());
                 if (duePositions.size() >= MAX_LOCAL_ENVIRONMENT_CHECKS_PER_TICK) {
                     break;
@@ -782,8 +787,8 @@ public final class MudEnvironmentHandler {
     }
 
     /**
-     * Same two-phase pattern as processScheduledNaturalDrying: collect up to 1024 due keys, then
-     * act on them, because the map changes during handling.
+     * Same two-phase pattern as processScheduledNaturalDrying: collect up to 1024 due keys at
+     * loaded positions, then act on them, because the map changes during handling.
      */
     private static void processScheduledHumidWetting(class_3218 level) {
         Map<Long, Long> scheduledByPos = SCHEDULED_HUMID_WETTING.get(level);
@@ -794,7 +799,7 @@ public final class MudEnvironmentHandler {
         Queue<Long> duePositions = new ArrayDeque<>();
         long now = level.method_8510();
         for (Map.Entry<Long, Long> entry : scheduledByPos.entrySet()) {
-            if (entry.getValue() <= now) {
+            if (entry.getValue() <= now && level.method_22340(class_2338.method_10092(entry.getKey()))) {
                 duePositions.add(entry.getKey());
                 if (duePositions.size() >= MAX_LOCAL_ENVIRONMENT_CHECKS_PER_TICK) {
                     break;

@@ -509,14 +509,11 @@ public final class MudWorldgenConverter {
 			return false;
 		}
 		ArrayDeque<PendingGeneratedChunk> existingQueue = PENDING_CHUNKS.computeIfAbsent(dimension, ignored -> new ArrayDeque<>());
-		// Putting one entry at the front copies the whole queue into a new deque and swaps it into
-		// PENDING_CHUNKS, so the cost grows with queue length. This path ignores
-		// MAX_PENDING_GENERATED_CHUNKS, so front insertions can push the queue past 256.
-		ArrayDeque<PendingGeneratedChunk> newQueue = new ArrayDeque<>();
+		// The entry goes to the front of the same deque, so a tick loop already taking entries
+		// from it sees every change. This path ignores MAX_PENDING_GENERATED_CHUNKS, so front
+		// insertions can push the queue past 256.
 		pending.markQueued(level);
-		newQueue.add(pending);
-		newQueue.addAll(existingQueue);
-		PENDING_CHUNKS.put(dimension, newQueue);
+		existingQueue.addFirst(pending);
 		generatedChunksQueued++;
 		if (pending.highPriority) {
 			finalizerHighPriorityQueued++;
@@ -1438,7 +1435,7 @@ public final class MudWorldgenConverter {
 							mutationAttempts++;
 							mutationsInsideTargetChunk++;
 							if (mutate) {
-								setGeneratedBlock(level, chunk, pos, replacement, true);
+								replacement = setGeneratedBlock(level, chunk, pos, replacement, true);
 								attemptedSetBlockStateLocal++;
 							}
 							// The level is read even in read-only mode. The failure check applies

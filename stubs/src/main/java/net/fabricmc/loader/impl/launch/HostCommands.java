@@ -110,6 +110,13 @@ final class HostCommands {
                     output.accept("Set the weather to " + (rain ? "rain" : "clear"));
                     return 1;
                 }
+                case "gamerule": {
+                    for (class_3218 world : game.server.getWorlds()) {
+                        world.method_8450().set(w.get(1), Boolean.parseBoolean(w.get(2)));
+                    }
+                    output.accept("Gamerule " + w.get(1) + " is now set to: " + w.get(2));
+                    return 1;
+                }
                 case "gamemode": {
                     class_1657.GameMode mode = class_1657.GameMode.valueOf(w.get(1).toUpperCase(java.util.Locale.ROOT));
                     game.player.setGameMode(mode);
