@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's empty bucket: on a FluidDrainable block it drains it, and the filled item replaces the
-// bucket (creative players keep the bucket).
+// Stand-in for Minecraft's empty bucket: on a FluidDrainable block it drains it, and one bucket is exchanged for the
+// filled item (creative players keep the bucket).
 package net.minecraft;
 
 public class BucketItem extends class_1792 {
@@ -21,8 +21,8 @@ public class BucketItem extends class_1792 {
         }
         world.method_8396(null, pos, drainable.method_32351().orElse(class_3417.ITEM_BUCKET_FILL), class_3419.field_15245, 1.0F, 1.0F);
         class_1657 player = context.method_8036();
-        if (player != null && !player.method_7337()) {
-            player.method_6122(context.method_20287(), filled);
+        if (player != null) {
+            player.method_6122(context.method_20287(), class_5328.method_30012(context.method_8041(), player, filled));
         }
         return class_1269.method_29236(world.method_8608());
     }

@@ -14,6 +14,7 @@ import net.minecraft.class_1847;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
+import net.minecraft.class_5328;
 
 /**
  * A water bottle used on soil that can become muddy turns it into decorative mud, which never
@@ -54,9 +55,7 @@ public final class WaterBottleMudHandler {
                     MudEnvironmentHandler.markConverted(serverLevel, pos, state, mudState);
                     DecorativeMudData.markDecorative(serverLevel, pos);
                 }
-                if (!player.method_7337()) {
-                    player.method_6122(hand, new class_1799(class_1802.field_8469));
-                }
+                player.method_6122(hand, class_5328.method_30012(stack, player, new class_1799(class_1802.field_8469)));
             }
             return class_1269.method_29236(level.method_8608());
         });

@@ -718,7 +718,8 @@ public final class MudEnvironmentHandler {
         // Due keys are collected first and handled afterwards. checkNaturalDrying puts and removes
         // entries in this same map, and changing a HashMap while iterating its entry set throws
         // ConcurrentModificationException. At most 1024 at loaded positions are taken per tick, in
-        // HashMap order, and the rest wait.
+        // HashMap order, and the rest wait. Unlike the local queue, an entry at an unloaded
+        // position stays in the map and is tried again on a later tick.
         Queue<Long> duePositions = new ArrayDeque<>();
         long now = level.method_8510();
         for (Map.Entry<Long, Long> entry : scheduledByPos.entrySet()) {
@@ -732,12 +733,6 @@ public final class MudEnvironmentHandler {
 
         while (!duePositions.isEmpty()) {
             class_2338 pos = class_2338.method_10092(duePositions.remove());
-            // Unlike the local queue, an entry at an unloaded position stays in the map and is
-            // tried again on a later tick.
-            if (!level.method_22340(pos)) {
-                continue;
-            }
-
             class_2680 state = level.method_8320(pos);
             // A block that is no longer muddy, or has become viscous mud, loses its entry instead
             // of being dried.
@@ -809,10 +804,6 @@ public final class MudEnvironmentHandler {
 
         while (!duePositions.isEmpty()) {
             class_2338 pos = class_2338.method_10092(duePositions.remove());
-            if (!level.method_22340(pos)) {
-                continue;
-            }
-
             class_2680 state = level.method_8320(pos);
             // Worked out before the write, because after conversion the block is no longer shallow
             // soil and the counters below would be filed under the wrong kind.
