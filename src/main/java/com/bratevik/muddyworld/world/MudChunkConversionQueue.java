@@ -486,14 +486,14 @@ public final class MudChunkConversionQueue {
 			}
 
 			// Packed chunk key: x in the low 32 bits, z in the high 32 bits.
-			long packedPos = entry.getKey();
-			int chunkX = (int) (packedPos & 0xFFFFFFFFL);
+			long chunkKey = entry.getKey();
+			int chunkX = (int) (chunkKey & 0xFFFFFFFFL);
 			// The cast keeps the sign of x. Example: for x = -1 and z = 2 the key is (2L << 32) |
 			// 0xFFFFFFFFL, which gives back -1 and 2.
-			int chunkZ = (int) (packedPos >> 32);
+			int chunkZ = (int) (chunkKey >> 32);
 			class_1923 chunkPos = new class_1923(chunkX, chunkZ);
 			cleanupMushroomDropsInChunk(level, chunkPos, false);
-			cleanedChunks.add(packedPos);
+			cleanedChunks.add(chunkKey);
 			chunksCleaned++;
 		}
 

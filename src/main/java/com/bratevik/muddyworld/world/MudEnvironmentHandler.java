@@ -914,10 +914,10 @@ public final class MudEnvironmentHandler {
         }
     }
 
-    private static void sampleHumidClimateCandidateLayer(class_3218 level, class_2338 surfacePos, class_2338 surfaceBiomePos, class_5819 random) {
+    private static void sampleHumidClimateCandidateLayer(class_3218 level, class_2338 anchorPos, class_2338 surfaceBiomePos, class_5819 random) {
         // Depth is 0 to 3 with equal odds, so one sample in four targets the anchor itself.
         int candidateDepth = random.method_43048(HUMID_CLIMATE_SHALLOW_SOIL_DEPTH + 1);
-        class_2338 candidatePos = candidateDepth == 0 ? surfacePos.method_10062() : surfacePos.method_10087(candidateDepth);
+        class_2338 candidatePos = candidateDepth == 0 ? anchorPos.method_10062() : anchorPos.method_10087(candidateDepth);
         // The anchor can sit near the bottom of the world, so a candidate below it may fall
         // outside the build range.
         if (candidatePos.method_10264() < level.method_31607()) {
@@ -2632,7 +2632,7 @@ public final class MudEnvironmentHandler {
      * three times. Changing one of them changes all of its aliases.
      */
     public static String environmentStatusSummary() {
-        String s = "liveWaterContactConversionEnabled=" + MudDebugConfig.liveWaterContactConversionEnabled()
+        String summaryHead = "liveWaterContactConversionEnabled=" + MudDebugConfig.liveWaterContactConversionEnabled()
                 + ", lavaDryingEnabled=" + MudDebugConfig.lavaDryingEnabled()
                 + ", netherDryingEnabled=" + MudDebugConfig.netherDryingEnabled()
                 + ", naturalDryingEnabled=" + MudDebugConfig.naturalDryingEnabled()
@@ -2712,7 +2712,7 @@ public final class MudEnvironmentHandler {
                 + ", lavaDryingOneTickSchedules=" + lavaDryingOneTickSchedules
                 + ", lavaDryingDelayedTooLong=" + lavaDryingDelayedTooLong
                 + ", lavaDryingScheduled=" + lavaDryingScheduled;
-        String s1 = ", lavaDryingScheduledOneTick=" + lavaDryingScheduledOneTick
+        String summaryTail = ", lavaDryingScheduledOneTick=" + lavaDryingScheduledOneTick
                 + ", lavaDryingExecuted=" + lavaDryingExecuted
                 + ", lavaDryingImmediateExecuted=" + lavaDryingImmediateExecuted
                 + ", lavaDryingSucceeded=" + lavaDryingExecuted
@@ -2750,7 +2750,7 @@ public final class MudEnvironmentHandler {
                 + ", spawnCheckOnViscousMud=" + spawnCheckOnViscousMud
                 + ", viscousMudSpawnPrevented=" + viscousMudSpawnPrevented
                 + ", spawnAllowedOnViscousMud=false";
-        return s + s1;
+        return summaryHead + summaryTail;
     }
 
     /**

@@ -508,12 +508,12 @@ public final class MudWorldgenConverter {
 			finalizerDuplicateChunksSkipped++;
 			return false;
 		}
-		ArrayDeque<PendingGeneratedChunk> existingQueue = PENDING_CHUNKS.computeIfAbsent(dimension, ignored -> new ArrayDeque<>());
+		ArrayDeque<PendingGeneratedChunk> queue = PENDING_CHUNKS.computeIfAbsent(dimension, ignored -> new ArrayDeque<>());
 		// The entry goes to the front of the same deque, so a tick loop already taking entries
 		// from it sees every change. This path ignores MAX_PENDING_GENERATED_CHUNKS, so front
 		// insertions can push the queue past 256.
 		pending.markQueued(level);
-		existingQueue.addFirst(pending);
+		queue.addFirst(pending);
 		generatedChunksQueued++;
 		if (pending.highPriority) {
 			finalizerHighPriorityQueued++;
@@ -646,8 +646,8 @@ public final class MudWorldgenConverter {
 		if (queue == null || queue.size() < 2 || level.method_18456().isEmpty()) {
 			return;
 		}
-		List<PendingGeneratedChunk> pending = new ArrayList<>(queue);
-		pending.sort((left, right) -> {
+		List<PendingGeneratedChunk> sorted = new ArrayList<>(queue);
+		sorted.sort((left, right) -> {
 			if (left.highPriority != right.highPriority) {
 				return left.highPriority ? -1 : 1;
 			}
@@ -659,7 +659,7 @@ public final class MudWorldgenConverter {
 			}
 			return Long.compare(left.queuedGameTime, right.queuedGameTime);
 		});
-		PENDING_CHUNKS.put(dimensionKey(level), new ArrayDeque<>(pending));
+		PENDING_CHUNKS.put(dimensionKey(level), new ArrayDeque<>(sorted));
 	}
 
 	private static long nearestPlayerChunkDistanceSquared(class_3218 level, PendingGeneratedChunk pending) {
@@ -2518,15 +2518,15 @@ public final class MudWorldgenConverter {
 	/**
 	 * The largest remaining delay among the head entries of each queue; it is not an age in ticks.
 	 */
-	private static int oldestPendingDelayTicks() {
-		int oldest = 0;
+	private static int largestHeadDelayTicks() {
+		int largestDelay = 0;
 		for (Queue<PendingGeneratedChunk> chunks : PENDING_CHUNKS.values()) {
 			PendingGeneratedChunk pending = chunks.peek();
 			if (pending != null) {
-				oldest = Math.max(oldest, pending.delayTicks);
+				largestDelay = Math.max(largestDelay, pending.delayTicks);
 			}
 		}
-		return oldest;
+		return largestDelay;
 	}
 
 	public static long worldgenChunksSkippedUnloaded() {
@@ -2588,7 +2588,7 @@ public final class MudWorldgenConverter {
 				+ ", finalizerNormalQueueSize=" + normalPriorityQueueSize()
 				+ ", finalizerQueueMaxSize=" + MAX_PENDING_GENERATED_CHUNKS
 				+ ", finalizerQueueIsFull=" + (pendingGeneratedChunks() >= MAX_PENDING_GENERATED_CHUNKS)
-				+ ", finalizerQueueOldestEntryAgeTicks=" + oldestPendingDelayTicks()
+				+ ", finalizerQueueOldestEntryAgeTicks=" + largestHeadDelayTicks()
 				+ ", finalizerProcessedThisTick=" + finalizerProcessedThisTick
 				+ ", highPriorityProcessedLastTick=" + highPriorityProcessedLastTick
 				+ ", normalPriorityProcessedLastTick=" + normalPriorityProcessedLastTick
