@@ -329,13 +329,10 @@ public final class MudContactConverter {
         boolean dryingBlockedByPlacementGrace = MudEnvironmentHandler.placementGraceActive(level, pos);
         boolean dryingRequiresNearbyDirt = false;
         boolean isolatedDryingAllowed = true;
-        boolean touchingValidWater = dryingBlockedByWater;
-        boolean rainingHere = isRainingHere;
         // -1 marks that no lava drying applies. A real delay is only asked for when
         // wouldDryNearLava is true.
         int lavaDryDelayTicks = wouldDryNearLava ? MudEnvironmentHandler.lavaDryDelayTicks(pos) : -1;
         boolean viscousMudNormalDryingBlocked = MudEnvironmentHandler.viscousMudNormalDryingBlocked(state);
-        boolean isViscousMudNaturalDryingBlocked = viscousMudNormalDryingBlocked;
         boolean wouldDryNaturally = MudEnvironmentHandler.wouldDryNaturally(level, pos, state);
         boolean wouldDryInNether = MudEnvironmentHandler.wouldDryInNether(level, pos, state);
         boolean placementGraceActive = MudEnvironmentHandler.placementGraceActive(level, pos);
@@ -492,14 +489,14 @@ public final class MudContactConverter {
                 + ", scheduledDryingDelayTicks=" + scheduledDryingDelay
                 + ", dryingRequiresNearbyDirt=" + dryingRequiresNearbyDirt
                 + ", isolatedDryingAllowed=" + isolatedDryingAllowed
-                + ", touchingValidWater=" + touchingValidWater
-                + ", rainingHere=" + rainingHere
+                + ", touchingValidWater=" + dryingBlockedByWater
+                + ", rainingHere=" + isRainingHere
                 + ", dryingBlockedByWater=" + dryingBlockedByWater
                 + ", dryingBlockedByRain=" + dryingBlockedByRain
                 + ", dryingBlockedBySwamp=" + dryingBlockedBySwamp
                 + ", dryingBlockedByPlacementGrace=" + dryingBlockedByPlacementGrace
                 + ", viscousMudNormalDryingBlocked=" + viscousMudNormalDryingBlocked
-                + ", isViscousMudNaturalDryingBlocked=" + isViscousMudNaturalDryingBlocked
+                + ", isViscousMudNaturalDryingBlocked=" + viscousMudNormalDryingBlocked
                 + ", normalDryingChance=scheduled"
                 + ", isTouchingWater=" + isTouchingWater
                 + ", wouldDry=" + wouldDry

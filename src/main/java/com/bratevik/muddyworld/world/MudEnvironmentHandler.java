@@ -2586,8 +2586,8 @@ public final class MudEnvironmentHandler {
                 if (Math.floorMod(hash, 100L) >= percent) {
                     continue;
                 }
-                int centerX = cellAnchor.method_10263() + (int) Math.floorMod(hash >>> 8, patchCellSize);
-                int centerZ = cellAnchor.method_10260() + (int) Math.floorMod(hash >>> 16, patchCellSize);
+                int centerX = cellAnchor.method_10263() + Math.floorMod(hash >>> 8, patchCellSize);
+                int centerZ = cellAnchor.method_10260() + Math.floorMod(hash >>> 16, patchCellSize);
                 // The vertical offset is 0, 1 or 2 minus 1. Since dy equals that offset, 0 gives
                 // dy -1 and never matches, 1 always matches, and 2 matches only when depth is 2 or
                 // 3.

@@ -1535,7 +1535,7 @@ public final class MudWorldgenConverter {
 		}
 		// skippedMissingSection and the three stop flags are fixed, because this scan has no time,
 		// block or conversion budget.
-		ChunkDiagnostics diagnostics = new ChunkDiagnostics(
+		lastChunkDiagnostics = new ChunkDiagnostics(
 				chunkPos.field_9181,
 				chunkPos.field_9180,
 				swampColumns,
@@ -1569,7 +1569,6 @@ public final class MudWorldgenConverter {
 				false,
 				false
 		);
-		lastChunkDiagnostics = diagnostics;
 		// plannedBiomeConversions is filled with the attempt count, so the two fields always
 		// match.
 		FinalizationResult result = new FinalizationResult(
@@ -2353,8 +2352,8 @@ public final class MudWorldgenConverter {
 				int originZ = (cellZ + offsetZ) * cellSize;
 				// Each centre coordinate is reduced mod 14, so it lies inside its cell. A cell
 				// with origin 28 has its centre x between 28 and 41.
-				int centerX = originX + (int) Math.floorMod(hash >>> 8, cellSize);
-				int centerZ = originZ + (int) Math.floorMod(hash >>> 16, cellSize);
+				int centerX = originX + Math.floorMod(hash >>> 8, cellSize);
+				int centerZ = originZ + Math.floorMod(hash >>> 16, cellSize);
 				// Radii range from 5 to 10 on each axis.
 				int radiusX = 5 + (int) Math.floorMod(hash >>> 24, 6L);
 				int radiusZ = 5 + (int) Math.floorMod(hash >>> 32, 6L);
